@@ -58,7 +58,7 @@ public class ChooseSubjectActivity extends AppCompatActivity{
         while (flag){
             if(CUT.titles[CUT.position].equals(title[i])){
                 flag = false;
-            }else if(i==title.length-2){
+            }else if(i==title.length-1){
                 flag = false;
                 i = 0;
             }else{

@@ -11,13 +11,20 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** Runs CUT as its user would: each activity the app starts is started in turn. */
 public class App {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     /** Starts the next activity the app asked for, or returns null when it asked for none. */
     public static Activity next() {
@@ -25,16 +32,70 @@ public class App {
         if (intent == null) return null;
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            shadowOf(Looper.getMainLooper()).idle();
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Brings activity to the front again, as when the screen it opened closes. */
+    public static void back(Activity activity) {
+        controllers.get(activity).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the menu item as the user would, and starts the screen it opens, if any. */
+    public static Activity menu(Activity activity, int item) {
+        shadowOf(activity).clickMenuItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        return next();
+    }
+
+    /**
+     * Sets the default time zone so that the local time is now hour:minute on a weekday, and
+     * returns the weekday's first slot (Monday 0 to Friday 28). No zone can make it a weekday for
+     * the 24 hours from Saturday hour:minute UTC; the caller then stops short.
+     */
+    public static int weekdayAt(int hour, int minute) throws InterruptedException {
+        if (System.currentTimeMillis() / 1000 % 60 > 50) Thread.sleep(10000);
+        long offset = hour * 60 + minute - System.currentTimeMillis() / 60000 % 1440;
+        for (long o : new long[]{offset, offset - 1440, offset + 1440}) {
+            if (Math.abs(o) >= 1440) continue;
+            TimeZone zone = TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", o < 0 ? "-" : "+", Math.abs(o) / 60, Math.abs(o) % 60));
+            int day = Calendar.getInstance(zone).get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;
+            if (day >= 0 && day < 5) {
+                TimeZone.setDefault(zone);
+                return day * 7;
+            }
+        }
+        return -1;
     }
 
     /** Launches MainActivity and follows the app to the screen it lands on. */
     public static Activity start() {
         Robolectric.buildActivity(MainActivity.class).setup();
         return next();
+    }
+
+    /** Signs in phone through LoginActivity (Digits stand-in, then Parse) and returns the home screen. */
+    public static Activity home(String phone) throws Exception {
+        System.setProperty("digits.phone", phone);
+        final Activity login = start();
+        login.findViewById(R.id.auth_button).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return next();
+    }
+
+    /** A phone number that no earlier run signed up. */
+    public static String newPhone() {
+        return "+1" + (System.currentTimeMillis() % 10000000000L);
     }
 
     /** Runs the main looper until done is true (Parse answers on it), for at most 20 s. */
