@@ -3,17 +3,22 @@ package arya.sanjay.cut;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -96,6 +101,38 @@ public class App {
     /** A phone number that no earlier run signed up. */
     public static String newPhone() {
         return "+1" + (System.currentTimeMillis() % 10000000000L);
+    }
+
+    /** Shares a timetable for phone on Parse, as ShareActivity stores it, every slot with one subject. */
+    public static ParseObject shared(String phone, String subject, String title) throws ParseException {
+        String[] subjects = new String[35], titles = new String[35], rooms = new String[35], colors = new String[11];
+        Boolean[] labs = new Boolean[35];
+        Arrays.fill(subjects, subject);
+        Arrays.fill(titles, title);
+        Arrays.fill(rooms, "L1");
+        Arrays.fill(labs, true);
+        Arrays.fill(colors, "#795548");
+        ParseObject timetable = new ParseObject("TimeTable");
+        timetable.put("phone", phone);
+        timetable.put("title", "shared by " + phone);
+        timetable.put("description", title);
+        timetable.put("subjects", CUT.gson.toJson(subjects));
+        timetable.put("titles", CUT.gson.toJson(titles));
+        timetable.put("rooms", CUT.gson.toJson(rooms));
+        timetable.put("teachers", CUT.gson.toJson(rooms));
+        timetable.put("labs", CUT.gson.toJson(labs));
+        timetable.put("colors", CUT.gson.toJson(colors));
+        timetable.save();
+        return timetable;
+    }
+
+    /** Adds a today widget, has the app save, and returns the widget's view. */
+    public static View widget() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(manager).createWidget(TodayWidgetProvider.class, R.layout.today_widget);
+        CUT.save_subject();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(manager).getViewFor(id);
     }
 
     /** Runs the main looper until done is true (Parse answers on it), for at most 20 s. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -144,19 +142,7 @@ public class JobsTest {
     @Test
     public void importTimeTable() throws Exception {
         Activity home = App.home(App.newPhone());
-        String[] subjects = new String[35];
-        Arrays.fill(subjects, "EN");
-        ParseObject shared = new ParseObject("TimeTable");
-        shared.put("phone", App.newPhone());
-        shared.put("title", "import " + shared.getString("phone"));
-        shared.put("description", "all English");
-        shared.put("subjects", CUT.gson.toJson(subjects));
-        shared.put("titles", CUT.gson.toJson(CUT.titles));
-        shared.put("rooms", CUT.gson.toJson(CUT.rooms));
-        shared.put("teachers", CUT.gson.toJson(CUT.teachers));
-        shared.put("labs", CUT.gson.toJson(CUT.labs));
-        shared.put("colors", CUT.gson.toJson(CUT.colors));
-        shared.save();
+        ParseObject shared = App.shared(App.newPhone(), "EN", "English");
 
         final Activity importing = App.menu(home, R.id.import_);
         final RecyclerView list = (RecyclerView) importing.findViewById(R.id.timetable);
@@ -173,7 +159,9 @@ public class JobsTest {
             }
         }
         assertTrue(importing.isFinishing());
-        assertEquals("EN", CUT.gson.fromJson(CUT.sharedPreferences.getString("subjects", null), String[].class)[34]);
+        for (String array : new String[]{"subjects", "titles", "rooms", "teachers", "labs", "colors"}) {
+            assertEquals(shared.getString(array), CUT.sharedPreferences.getString(array, null));
+        }
         App.back(home);
         assertEquals("EN", ((TextView) ((RecyclerView) home.findViewById(R.id.timetable)).getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
@@ -191,12 +179,8 @@ public class JobsTest {
         App.start();
         int today = App.weekdayAt(10, 30);
         assumeTrue("no time zone makes now a weekday", today >= 0);
-        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        int id = shadowOf(manager).createWidget(TodayWidgetProvider.class, R.layout.today_widget);
         CUT.subjects[today + 2] = "CS";
-        CUT.save_subject();
-        shadowOf(Looper.getMainLooper()).idle();
-        View widget = shadowOf(manager).getViewFor(id);
+        View widget = App.widget();
         CharSequence period = ((TextView) widget.findViewById(R.id.time3)).getText();
         assertEquals("CS", period.toString());
         assertEquals(1, ((Spanned) period).getSpans(0, 2, StyleSpan.class).length);
