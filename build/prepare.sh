@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven at generate-sources: unpacks the AARs that maven-dependency-plugin copied,
-# puts their classes in target/classes (so both class paths have them), has aapt build R and the resource apk, and builds
-# the app's native library. Argument: the JDK's home (for the JNI headers).
+# puts their classes in target/classes (so both class paths have them), has aapt build R
+# and the resource apk, and builds the app's native library.
+# Argument: the JDK's home (for the JNI headers).
 set -euo pipefail
 JDK="$1"
 T=target

@@ -185,6 +185,8 @@ public class JobsTest {
         assertEquals("CS", period.toString());
         assertEquals(1, ((Spanned) period).getSpans(0, 2, StyleSpan.class).length);
         assertEquals("40", ((TextView) widget.findViewById(R.id.diff3)).getText().toString());
+        widget.findViewById(R.id.time1).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
