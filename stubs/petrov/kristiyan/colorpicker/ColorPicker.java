@@ -43,7 +43,7 @@ public class ColorPicker {
     }
 
     public void show() {
-        int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+        int size = (int) (40 * context.getResources().getDisplayMetrics().density);
         LinearLayout grid = new LinearLayout(context);
         grid.setOrientation(LinearLayout.VERTICAL);
         final AlertDialog dialog = new AlertDialog.Builder(context)
