@@ -126,8 +126,9 @@ public class RulesTest {
     }
 
     @Test
-    public void importShowsEmptyWhenNothingIsShared() throws Exception {
-        Activity home = App.home(App.newPhone());
+    public void importShowsEmptyWhenNothingIsSharedAndRefreshReloads() throws Exception {
+        String phone = App.newPhone();
+        Activity home = App.home(phone);
         for (ParseObject timetable : ParseQuery.getQuery("TimeTable").find()) timetable.delete();
         final Activity importing = App.menu(home, R.id.import_);
         App.await(new Callable<Boolean>() {
@@ -135,9 +136,18 @@ public class RulesTest {
                 return importing.findViewById(R.id.progressbar).getVisibility() == View.GONE;
             }
         });
-        TextView empty = (TextView) importing.findViewById(R.id.empty);
+        final TextView empty = (TextView) importing.findViewById(R.id.empty);
         assertEquals("Empty", empty.getText().toString());
         assertEquals(View.VISIBLE, empty.getVisibility());
+
+        App.shared(phone, "MA", "Mathematics");
+        ((ImportActivity) importing).loadDate();
+        App.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(1, ((RecyclerView) importing.findViewById(R.id.timetable)).getAdapter().getItemCount());
     }
 
     @Test
