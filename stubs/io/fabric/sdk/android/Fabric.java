@@ -1,19 +1,11 @@
-// Stand-in for the Fabric SDK, which is not served here: with() keeps the kits it is given and starts nothing.
+// Stand-in for the Fabric SDK, which is not served here: with() takes the kits and starts nothing.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
 public class Fabric {
-    private static Fabric singleton;
-
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
-    }
 
     public static Fabric with(Context context, Kit... kits) {
-        singleton = new Fabric(kits);
-        return singleton;
+        return new Fabric();
     }
 }

@@ -73,7 +73,6 @@ public class JobsTest {
     @Test
     public void weekGrid() throws Exception {
         Activity home = App.home(App.newPhone());
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.timetable);
         assertEquals(35, grid.getAdapter().getItemCount());
         TextView cell = (TextView) grid.getChildAt(8).findViewById(R.id.title);
@@ -104,6 +103,7 @@ public class JobsTest {
         grid.getChildAt(3).performClick();
         Activity choose = App.next();
         ((Spinner) choose.findViewById(R.id.subject_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) choose.findViewById(R.id.room)).setText("B-12");
         App.menu(choose, R.id.save);
         assertTrue(choose.isFinishing());
