@@ -46,8 +46,8 @@ public class TimeTableListFragment extends Fragment {
 
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;
         if(today < 0 || today > 4) today = 0;
+        // The spinner reports this selection when it is laid out, and showDay builds the list then.
         day.setSelection(today);
-        showDay(today);
 
         return rootView;
     }

@@ -90,12 +90,17 @@ public class App {
         System.setProperty("digits.phone", phone);
         final Activity login = start();
         login.findViewById(R.id.auth_button).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        await(finished(login));
         return next();
+    }
+
+    /** True once activity is finishing, as a screen that closes itself after Parse answers. */
+    public static Callable<Boolean> finished(final Activity activity) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
     }
 
     /** A phone number that no earlier run signed up. */

@@ -133,7 +133,7 @@ public class JobsTest {
         ((EditText) share.findViewById(R.id.title_tt)).setText("CSE 3rd year");
         ((EditText) share.findViewById(R.id.desc)).setText("Section A");
         share.findViewById(R.id.share).performClick();
-        App.await(finished(share));
+        App.await(App.finished(share));
         assertEquals("Sharing Successful", ShadowToast.getTextOfLatestToast());
         ParseObject shared = ParseQuery.getQuery("TimeTable").whereEqualTo("phone", phone).getFirst();
         assertEquals("CSE 3rd year", shared.getString("title"));
@@ -203,13 +203,5 @@ public class JobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS);
         main.requestPermission(main);
         assertEquals(LoginActivity.class, App.next().getClass());
-    }
-
-    static Callable<Boolean> finished(final Activity activity) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 }

@@ -118,7 +118,7 @@ public class RulesTest {
             ((EditText) share.findViewById(R.id.title_tt)).setText(title);
             ((EditText) share.findViewById(R.id.desc)).setText("Section A");
             share.findViewById(R.id.share).performClick();
-            App.await(JobsTest.finished(share));
+            App.await(App.finished(share));
         }
         java.util.List<ParseObject> records = ParseQuery.getQuery("TimeTable").whereEqualTo("phone", phone).find();
         assertEquals(1, records.size());
