@@ -127,6 +127,10 @@ public class ImportActivity extends AppCompatActivity{
                     } else{
                         empty.setText("Empty");
                     }
+                }else{
+                    timetable.setAdapter(new ImportAdapter(getApplicationContext(),null));
+                    empty.setText("Something went wrong. We're working on getting it fixed as soon as we can.");
+                    empty.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -26,6 +26,7 @@ import com.parse.ParseUser;
 import com.parse.SignUpCallback;
 
 import java.util.List;
+import java.util.UUID;
 
 public class LoginActivity extends AppCompatActivity {
     AuthCallback authCallback;
@@ -50,7 +51,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 ParseUser user = new ParseUser();
                 user.setUsername(phoneNumber);
-                user.setPassword(phoneNumber);
+                user.setPassword(UUID.randomUUID().toString());
 
                 final ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this,R.style.MyAlertDialogStyle);
                 progressDialog.setMessage("Please wait...");

@@ -3,16 +3,19 @@ package arya.sanjay.cut;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.widget.RemoteViews;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Home-screen widget listing today's seven periods. It highlights the current period or break and
@@ -28,6 +31,7 @@ public class TodayWidgetProvider extends AppWidgetProvider {
     SimpleDateFormat sdf;
     int today = 0, N, h = 0, m = 0, s = 0;
     boolean quit;
+    static final Handler handler = new Handler(Looper.getMainLooper());
     int[] times = {R.id.time1, R.id.time2, R.id.time3, R.id.time4, R.id.time5, R.id.time6, R.id.time7};
     int[] diffs = {R.id.diff1, R.id.diff2, R.id.diff3, R.id.diff4, R.id.diff5, R.id.diff6, R.id.diff7};
     int[] breaks = {R.id.break1, R.id.break2, R.id.break3, R.id.break4, R.id.break5};
@@ -52,14 +56,14 @@ public class TodayWidgetProvider extends AppWidgetProvider {
 
         subjects = CUT.subjects;
 
-        // The runnable reposts itself every minute on this handler, and each onUpdate call starts
-        // its own loop.
-        final Handler handler = new Handler();
+        // The runnable reposts itself every minute on this handler; each onUpdate call replaces
+        // the loop that is running, and the loop refreshes every widget of this provider.
+        handler.removeCallbacksAndMessages(null);
         Runnable r = new Runnable() {
             @Override
             public void run() {
 
-                sdf = new SimpleDateFormat("EEE");
+                sdf = new SimpleDateFormat("EEE", Locale.ENGLISH);
                 String today_ = sdf.format(new Date());
                 // format() has just set the formatter's calendar to now, so these getters read the
                 // current time.
@@ -70,8 +74,7 @@ public class TodayWidgetProvider extends AppWidgetProvider {
                 quit = false;
 
                 // Maps the day to the offset of its first slot, stepping by 7 from Monday 0 to
-                // Friday 28. "EEE" uses the default locale, so only English short names reach a
-                // weekday branch. Any other value sets quit and shows the placeholder view.
+                // Friday 28. The weekend sets quit and shows the placeholder view.
                 switch (today_) {
                     case "Mon": today = 0; break;
                     case "Tue": today = 7; break;
@@ -81,11 +84,12 @@ public class TodayWidgetProvider extends AppWidgetProvider {
                     default: quit = true; break;
                 }
 
-                N = appWidgetIds.length;
+                int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, TodayWidgetProvider.class));
+                N = ids.length;
 
                 for(int i=0;i<N;i++) {
 
-                    int appWidgetId = appWidgetIds[i];
+                    int appWidgetId = ids[i];
 
                     Intent intent = new Intent(context, MainActivity.class);
                     // Every period cell opens MainActivity, using request code 0 and no flags.

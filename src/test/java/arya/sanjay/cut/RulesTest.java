@@ -35,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -188,6 +191,7 @@ public class RulesTest {
         CUT.titles[today + 3] = "Physics";
         CUT.labs[today + 3] = true;
         CUT.restart = true;
+        Locale.setDefault(Locale.GERMANY);
         App.back(home);
         TextView cell = (TextView) ((RecyclerView) home.findViewById(R.id.timetable)).getChildAt(today + 3).findViewById(R.id.title);
         assertEquals(1, ((Spanned) cell.getText()).getSpans(0, 1, UnderlineSpan.class).length);
@@ -202,21 +206,25 @@ public class RulesTest {
         App.start();
         int red = RuntimeEnvironment.getApplication().getResources().getColor(R.color.material_red);
         assumeTrue("no time zone makes now a weekday", App.weekdayAt(9, 22) >= 0);
+        Locale.setDefault(Locale.GERMANY);
         View widget = App.widget();
         assertEquals(red, ((TextView) widget.findViewById(R.id.break1)).getCurrentTextColor());
         assertEquals(Color.LTGRAY, ((TextView) widget.findViewById(R.id.break2)).getCurrentTextColor());
         assertEquals("", ((TextView) widget.findViewById(R.id.diff1)).getText().toString());
 
         App.weekdayAt(11, 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         widget = App.widget();
         assertEquals(red, ((ColorDrawable) widget.findViewById(R.id.break_time).getBackground()).getColor());
+        // one minute loop refreshes the widgets, however often they were updated
+        assertEquals(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime(), shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime());
     }
 
     @Test
-    public void widgetShowsStarsOnDaysItCannotName() {
+    public void widgetShowsStarsAtTheWeekend() {
         App.start();
-        // The widget names weekdays in English; any other day, as at the weekend, shows "*".
-        Locale.setDefault(Locale.GERMANY);
+        int day = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.DAY_OF_WEEK);
+        TimeZone.setDefault(new SimpleTimeZone((Calendar.SATURDAY - day) * 86400000, "Saturday"));
         View widget = App.widget();
         assertEquals("*", ((TextView) widget.findViewById(R.id.time4)).getText().toString());
         assertEquals("", ((TextView) widget.findViewById(R.id.diff4)).getText().toString());

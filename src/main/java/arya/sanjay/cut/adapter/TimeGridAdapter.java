@@ -16,6 +16,7 @@ import arya.sanjay.cut.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Whole week with 7 lecture slots per day, indexed day * 7 + slot: Monday 0–6, Tuesday 7–13, up to
@@ -43,15 +44,13 @@ public class TimeGridAdapter extends RecyclerView.Adapter<TimeGridAdapter.ViewHo
 
     public TimeGridAdapter(Context context) {
         mContext = context;
-        sdf = new SimpleDateFormat("EEE");
+        sdf = new SimpleDateFormat("EEE", Locale.ENGLISH);
         String day_of_the_week = sdf.format(new Date());
         // format() has just set the formatter's calendar to the current time, so reading it here
         // gives the hour and minute tested below.
         h = sdf.getCalendar().getTime().getHours();
         m = sdf.getCalendar().getTime().getMinutes();
         s = sdf.getCalendar().getTime().getSeconds();
-        // Any day name not listed, such as a weekend day, leaves today at 0, which is Monday's
-        // slots.
         switch (day_of_the_week) {
             case "Mon":
                 today = 0;
@@ -67,6 +66,10 @@ public class TimeGridAdapter extends RecyclerView.Adapter<TimeGridAdapter.ViewHo
                 break;
             case "Fri":
                 today = 28;
+                break;
+            default:
+                // weekend: no lecture hour, so now stays -1
+                h = -1;
                 break;
         }
         // index of the lecture running right now; stays -1 outside lecture hours
