@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -60,23 +61,15 @@ public class App {
     }
 
     /**
-     * Sets the default time zone so that the local time is now hour:minute on a weekday, and
-     * returns the weekday's first slot (Monday 0 to Friday 28). No zone can make it a weekday for
-     * the 24 hours from Saturday hour:minute UTC; the caller then stops short.
+     * Sets the default time zone so that the local time is now hour:minute on day (Calendar.MONDAY
+     * to Calendar.SATURDAY), and returns the day's first slot (Monday 0 to Friday 28).
      */
-    public static int weekdayAt(int hour, int minute) throws InterruptedException {
+    public static int dayAt(int day, int hour, int minute) throws InterruptedException {
         if (System.currentTimeMillis() / 1000 % 60 > 50) Thread.sleep(10000);
-        long offset = hour * 60 + minute - System.currentTimeMillis() / 60000 % 1440;
-        for (long o : new long[]{offset, offset - 1440, offset + 1440}) {
-            if (Math.abs(o) >= 1440) continue;
-            TimeZone zone = TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", o < 0 ? "-" : "+", Math.abs(o) / 60, Math.abs(o) % 60));
-            int day = Calendar.getInstance(zone).get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY;
-            if (day >= 0 && day < 5) {
-                TimeZone.setDefault(zone);
-                return day * 7;
-            }
-        }
-        return -1;
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int minutes = (day - utc.get(Calendar.DAY_OF_WEEK)) * 1440 + hour * 60 + minute - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE);
+        TimeZone.setDefault(new SimpleTimeZone(minutes * 60000, "local"));
+        return (day - Calendar.MONDAY) * 7;
     }
 
     /** Launches MainActivity and follows the app to the screen it lands on. */

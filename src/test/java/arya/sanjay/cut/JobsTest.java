@@ -2,7 +2,6 @@ package arya.sanjay.cut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -177,8 +177,7 @@ public class JobsTest {
     @Test
     public void todayWidget() throws Exception {
         App.start();
-        int today = App.weekdayAt(10, 30);
-        assumeTrue("no time zone makes now a weekday", today >= 0);
+        int today = App.dayAt(Calendar.WEDNESDAY, 10, 30);
         CUT.subjects[today + 2] = "CS";
         View widget = App.widget();
         CharSequence period = ((TextView) widget.findViewById(R.id.time3)).getText();

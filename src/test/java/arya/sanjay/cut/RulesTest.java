@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -186,8 +184,7 @@ public class RulesTest {
     @Test
     public void gridColoursUnderlinesLabsAndRingsThePeriodNow() throws Exception {
         Activity home = App.home(App.newPhone());
-        int today = App.weekdayAt(12, 10);
-        assumeTrue("no time zone makes now a weekday", today >= 0);
+        int today = App.dayAt(Calendar.THURSDAY, 12, 10);
         CUT.titles[today + 3] = "Physics";
         CUT.labs[today + 3] = true;
         CUT.restart = true;
@@ -205,14 +202,14 @@ public class RulesTest {
     public void widgetMarksTheBreakNow() throws Exception {
         App.start();
         int red = RuntimeEnvironment.getApplication().getResources().getColor(R.color.material_red);
-        assumeTrue("no time zone makes now a weekday", App.weekdayAt(9, 22) >= 0);
+        App.dayAt(Calendar.TUESDAY, 9, 22);
         Locale.setDefault(Locale.GERMANY);
         View widget = App.widget();
         assertEquals(red, ((TextView) widget.findViewById(R.id.break1)).getCurrentTextColor());
         assertEquals(Color.LTGRAY, ((TextView) widget.findViewById(R.id.break2)).getCurrentTextColor());
         assertEquals("", ((TextView) widget.findViewById(R.id.diff1)).getText().toString());
 
-        App.weekdayAt(11, 30);
+        App.dayAt(Calendar.TUESDAY, 11, 30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         widget = App.widget();
         assertEquals(red, ((ColorDrawable) widget.findViewById(R.id.break_time).getBackground()).getColor());
@@ -221,10 +218,9 @@ public class RulesTest {
     }
 
     @Test
-    public void widgetShowsStarsAtTheWeekend() {
+    public void widgetShowsStarsAtTheWeekend() throws Exception {
         App.start();
-        int day = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.DAY_OF_WEEK);
-        TimeZone.setDefault(new SimpleTimeZone((Calendar.SATURDAY - day) * 86400000, "Saturday"));
+        App.dayAt(Calendar.SATURDAY, 12, 0);
         View widget = App.widget();
         assertEquals("*", ((TextView) widget.findViewById(R.id.time4)).getText().toString());
         assertEquals("", ((TextView) widget.findViewById(R.id.diff4)).getText().toString());
