@@ -56,7 +56,7 @@ public class ImportActivity extends AppCompatActivity{
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
             public void onRefresh(){
-                loadDate();
+                loadData();
             }
         });
 
@@ -111,7 +111,7 @@ public class ImportActivity extends AppCompatActivity{
         });
     }
 
-    public void loadDate(){
+    public void loadData(){
         ParseQuery<ParseObject> query = ParseQuery.getQuery("TimeTable");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override

@@ -142,7 +142,7 @@ public class RulesTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         App.shared(phone, "MA", "Mathematics");
-        ((ImportActivity) importing).loadDate();
+        ((ImportActivity) importing).loadData();
         App.await(new Callable<Boolean>() {
             public Boolean call() {
                 return empty.getVisibility() == View.GONE;
