@@ -37,7 +37,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
             super(v);
             linearLayout = (LinearLayout) v;
             title = (TextView) linearLayout.findViewById(R.id.title);
-            color = (View) linearLayout.findViewById(R.id.color);
+            color = linearLayout.findViewById(R.id.color);
         }
     }
 
