@@ -42,21 +42,13 @@ public class SubjectActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
-
         switch (item.getItemId()) {
             // The up arrow acts like Back and returns to whichever screen opened this one, not to
             // a fixed parent.
             case android.R.id.home:
                 onBackPressed();
-                result = true;
-                break;
-            default:
-                result = super.onOptionsItemSelected(item);
-
-                break;
+                return true;
         }
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 }
